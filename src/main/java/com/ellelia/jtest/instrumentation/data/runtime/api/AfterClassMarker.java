@@ -1,0 +1,14 @@
+package com.ellelia.jtest.instrumentation.data.runtime.api;
+
+/**
+ * Carries no data; the shared AFTER_CLASS_BEGIN_MARKER constant is its only distinguishing
+ * content.
+ */
+public class AfterClassMarker implements IRuntimeEvent {
+
+    private static final long serialVersionUID = 1L;
+
+    public EventType getEventType() {
+        return EventType.AFTER_CLASS_BEGIN_MARKER;
+    }
+}

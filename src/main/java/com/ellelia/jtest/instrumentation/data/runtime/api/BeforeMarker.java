@@ -1,0 +1,13 @@
+package com.ellelia.jtest.instrumentation.data.runtime.api;
+
+/**
+ * Carries no data; the shared BEFORE_BEGIN_MARKER constant is its only distinguishing content.
+ */
+public class BeforeMarker implements IRuntimeEvent {
+
+    private static final long serialVersionUID = 1L;
+
+    public EventType getEventType() {
+        return EventType.BEFORE_BEGIN_MARKER;
+    }
+}

@@ -1,0 +1,12 @@
+package shaded.com.parasoft.jtest.instrumentation.core.api;
+
+/**
+ * Call init before processClass, and call finish after the last class.
+ */
+public interface IInstrumentator {
+    public boolean init();
+
+    public byte[] processClass(byte[] sourceCode, int classVerStrict);
+
+    public void finish();
+}
