@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import shaded.org.springframework.util.AntPathMatcher;
 
 /**
  * Caches and sorts patterns. 

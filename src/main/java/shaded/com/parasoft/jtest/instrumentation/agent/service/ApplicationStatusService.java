@@ -29,7 +29,7 @@ public class ApplicationStatusService extends StatusService {
     }
 
     @Override
-    public Representation getRepresentation(Status status, Request request, Response response) {
+    public Representation toRepresentation(Status status, Request request, Response response) {
 
         // Every error status gets a JSON body; other statuses get none here.
         if (  status.isError()

@@ -9,4 +9,6 @@ public interface IInstrumentator {
     public byte[] processClass(byte[] sourceCode, int classVerStrict);
 
     public void finish();
+
+    public InstrumentationConfiguration getConfiguration();
 }
