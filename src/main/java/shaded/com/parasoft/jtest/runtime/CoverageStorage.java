@@ -2,6 +2,7 @@ package shaded.com.parasoft.jtest.runtime;
 
 import com.ellelia.jtest.instrumentation.data.runtime.api.CoveredLine;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -48,8 +49,9 @@ public class CoverageStorage {
   }
 
   /**
-   * Appends covered lines to the given list and returns that same list. The map is cleared
-   * afterwards, so each dump reports only lines hit since the previous dump.
+   * Appends covered lines to the given list and returns that same list. The reported flags are
+   * reset, so each dump reports only lines hit since the previous dump. The arrays stay in the map,
+   * because methods already running keep marking the array they fetched on entry.
    */
   public static List dumpEvents( final List coveredLines ) {
     synchronized (_MUTEX) {
@@ -62,7 +64,6 @@ public class CoverageStorage {
         ticks = System.currentTimeMillis() - ticks;
         RuntimeLogger.debug("CoverageStorage dumped events count=" + (sizeAfter - sizeBefore) + " dumping time=" + ticks + "[ms]");
       }
-      _coverageMap.clear();
     }
     return coveredLines;
   }
@@ -77,6 +78,7 @@ public class CoverageStorage {
         if (coverageTable[j]) {
           // A flag at index 0 is reported as line 1.
           coveredLines.add(new CoveredLine(classId, j + 1));
+          coverageTable[j] = false;
         }
       }
     }
@@ -84,7 +86,10 @@ public class CoverageStorage {
 
   public static void purge() {
     synchronized (_MUTEX) {
-      _coverageMap.clear();
+      // Resets the flags rather than dropping the arrays, which running methods still hold.
+      for (Iterator i = _coverageMap.values().iterator(); i.hasNext();) {
+        Arrays.fill((boolean[]) i.next(), false);
+      }
     }
   }
 

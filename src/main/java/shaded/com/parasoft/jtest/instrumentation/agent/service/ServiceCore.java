@@ -63,6 +63,8 @@ public class ServiceCore {
      */
     public synchronized static void init(AgentConfig config) {
         _INSTANCE = new ServiceCore(getRuntimePrefix(config), getRuntimeDataStorageDir(config));
+        // A session started later by request writes into this directory, so it must exist.
+        _INSTANCE._runtimeStorageDir.mkdirs();
 
         if (config.isAutoStartOn()) {
             _INSTANCE.startSession();
