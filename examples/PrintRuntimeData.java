@@ -3,6 +3,7 @@ import java.io.File;
 import com.ellelia.jtest.instrumentation.data.runtime.api.ICoveredLine;
 import com.ellelia.jtest.instrumentation.data.runtime.api.IReader;
 import com.ellelia.jtest.instrumentation.data.runtime.api.IRuntimeEvent;
+import com.ellelia.jtest.instrumentation.data.runtime.api.ITestBeginMarker;
 import com.ellelia.jtest.instrumentation.data.runtime.api.RuntimeDataFactory;
 
 /**
@@ -21,24 +22,14 @@ public class PrintRuntimeData {
                 if (event instanceof ICoveredLine) {
                     ICoveredLine line = (ICoveredLine) event;
                     System.out.println("line " + line.getLine() + " of class " + line.getClassId());
+                } else if (event instanceof ITestBeginMarker) {
+                    System.out.println("test " + ((ITestBeginMarker) event).getTestId());
                 } else {
-                    System.out.println(event.getClass().getSimpleName() + describe(event));
+                    System.out.println(event.getClass().getSimpleName());
                 }
             }
         } finally {
             reader.finish();
-        }
-    }
-
-    private static String describe(IRuntimeEvent event) {
-        try {
-            return " " + event.getClass().getMethod("getTestId").invoke(event);
-        } catch (ReflectiveOperationException e) {
-            try {
-                return " " + event.getClass().getMethod("getTestCaseId").invoke(event);
-            } catch (ReflectiveOperationException e2) {
-                return "";
-            }
         }
     }
 }
