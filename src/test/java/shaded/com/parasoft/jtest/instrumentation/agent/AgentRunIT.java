@@ -133,7 +133,7 @@ public class AgentRunIT {
     }
 
     @Test
-    public void withTheServerDisabledNoPortOpensButCoverageIsWritten() throws Exception {
+    public void withTheServerDisabledNoPortOpensButCoverageIsWrittenEveryTenSeconds() throws Exception {
         File dir = _temp.newFolder();
         int port = AgentRun.freePort();
         AgentRun run = AgentRun.start(args(dir, port, ",serverEnabled=false"), "fixture.App");
@@ -141,8 +141,14 @@ public class AgentRunIT {
         run.send("add");
         run.await("add");
         assertRefused(port);
+        long end = System.currentTimeMillis() + 15000;
+        while (describe(read(sessionFile(dir)), CALCULATOR).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(500);
+        }
+        assertEquals("written while the program runs", Arrays.asList("L6"), describe(read(sessionFile(dir)), CALCULATOR));
+        run.send("sign");
         run.finish();
-        assertEquals(Arrays.asList("L6"), describe(read(sessionFile(dir)), CALCULATOR));
+        assertEquals(Arrays.asList("L6", "L10", "L11"), describe(read(sessionFile(dir)), CALCULATOR));
     }
 
     @Test
