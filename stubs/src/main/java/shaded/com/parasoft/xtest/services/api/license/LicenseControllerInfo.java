@@ -16,20 +16,4 @@ public final class LicenseControllerInfo {
     _majorVersion = majorVersion;
     _minorVersion = minorVersion;
   }
-
-  public String getAppKey() {
-    return _sAppKey;
-  }
-
-  public String getAppName() {
-    return _sAppName;
-  }
-
-  public int getMajorVersion() {
-    return _majorVersion;
-  }
-
-  public int getMinorVersion() {
-    return _minorVersion;
-  }
 }

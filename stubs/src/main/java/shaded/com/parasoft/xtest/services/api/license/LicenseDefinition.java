@@ -27,10 +27,6 @@ public final class LicenseDefinition {
     _sVersionSuffix = sVersionSuffix;
   }
 
-  public LicenseControllerInfo getControllerInfo() {
-    return _info;
-  }
-
   public LicenseEdition[] getEditions() {
     return _editions;
   }
@@ -41,9 +37,5 @@ public final class LicenseDefinition {
 
   public LicenseFeature[] getFeatures() {
     return _features;
-  }
-
-  public String getProductId() {
-    return _sProductId;
   }
 }

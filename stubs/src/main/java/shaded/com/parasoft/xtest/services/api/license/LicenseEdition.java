@@ -14,16 +14,4 @@ public final class LicenseEdition {
     _sName = sName;
     _features = features;
   }
-
-  public String getKey() {
-    return _sKey;
-  }
-
-  public String getName() {
-    return _sName;
-  }
-
-  public LicenseFeature[] getFeatures() {
-    return _features;
-  }
 }

@@ -12,12 +12,4 @@ public final class LicenseFeature {
     _sKey = sKey;
     _sName = sName;
   }
-
-  public String getKey() {
-    return _sKey;
-  }
-
-  public String getName() {
-    return _sName;
-  }
 }
