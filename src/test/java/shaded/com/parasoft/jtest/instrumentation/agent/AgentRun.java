@@ -93,10 +93,6 @@ final class AgentRun {
         return _lines.toString();
     }
 
-    void kill() {
-        _process.destroyForcibly();
-    }
-
     static int freePort() throws IOException {
         ServerSocket socket = new ServerSocket(0);
         try {
