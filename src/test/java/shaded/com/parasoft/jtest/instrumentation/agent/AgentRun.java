@@ -83,13 +83,28 @@ final class AgentRun {
         in.flush();
     }
 
-    /** Ends the input, waits for the program to end and returns all it printed. */
+    /** Ends the input, waits up to 60 s for the program to end (else ends it and fails) and returns all it printed. */
     String finish() throws Exception {
         _process.getOutputStream().close();
-        for (String line = _out.readLine(); line != null; line = _out.readLine()) {
-            _lines.add(line);
+        Thread reader = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    for (String line = _out.readLine(); line != null; line = _out.readLine()) {
+                        _lines.add(line);
+                    }
+                } catch (IOException closed) {
+                    // the program was ended
+                }
+            }
+        };
+        reader.start();
+        boolean ended = _process.waitFor(60, TimeUnit.SECONDS);
+        if (!ended) {
+            _process.destroyForcibly().waitFor();
         }
-        assertTrue("The program did not end", _process.waitFor(60, TimeUnit.SECONDS));
+        reader.join();
+        assertTrue("The program did not end: " + _lines, ended);
         return _lines.toString();
     }
 
