@@ -12,6 +12,9 @@ import static shaded.com.parasoft.jtest.instrumentation.agent.AgentRun.sessionFi
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,15 +72,22 @@ public class AgentRunIT {
             assertEquals(200, code(http("GET", port, "/test/stop", null)));
 
             assertEquals("200 [\"" + session + "\"]", http("GET", port, "/coverage", null));
-            assertEquals(Arrays.asList("ManualTestBeginMarker T1", "L6", "TestEndMarker T1", "ManualTestBeginMarker T2",
+            List<String> marked = Arrays.asList("ManualTestBeginMarker T1", "L6", "TestEndMarker T1", "ManualTestBeginMarker T2",
                 "ManualTestCaseBeginMarker C2", "L10", "L11", "ManualTestCaseEndMarker C2", "TestEndMarker T2",
-                "ManualTestBeginMarker T3", "TestEndMarker T3"), describe(read(sessionFile(dir)), CALCULATOR));
+                "ManualTestBeginMarker T3", "TestEndMarker T3");
+            assertEquals(marked, describe(read(sessionFile(dir)), CALCULATOR));
+            run.send("add");
+            run.await("add");
             java.net.HttpURLConnection download = (java.net.HttpURLConnection) new java.net.URL(
                 "http://127.0.0.1:" + port + "/coverage/" + session).openConnection();
             assertEquals(200, download.getResponseCode());
             assertTrue(download.getHeaderField("Content-Disposition"),
                 download.getHeaderField("Content-Disposition").startsWith("attachment; filename=" + session + ".data"));
-            assertEquals(sessionFile(dir).length(), download.getContentLength());
+            File downloaded = _temp.newFile(session + ".data");
+            Files.copy(download.getInputStream(), downloaded.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            List<String> withLastAdd = new ArrayList<String>(marked);
+            withLastAdd.add("L6");
+            assertEquals("the lines run before the download", withLastAdd, describe(read(downloaded), CALCULATOR));
 
             assertEquals(200, code(http("POST", port, "/session/stop", "{}")));
             assertEquals("200 {\"deleted\":[\"" + session + "\"],\"skipped\":[]}", http("DELETE", port, "/coverage/" + session, null));
