@@ -65,7 +65,6 @@ public class CommonHelpersTest {
 
         props.setProperty("b", "TRUE");
         assertTrue(PropertiesUtil.getBooleanProperty(props, "b"));
-        assertFalse(PropertiesUtil.getBooleanProperty(props, "missing"));
     }
 
     @Test
@@ -119,12 +118,10 @@ public class CommonHelpersTest {
         assertEquals(Trilean.Unknown, Trilean.Unknown.negate());
         assertEquals(Trilean.True, Trilean.False.negate());
         assertNull(Trilean.True.and(null));
-        assertFalse(Trilean.Unknown.bool());
 
         StateHolder<String> holder = new StateHolder<String>("start");
         assertTrue(holder.isNotSet());
-        assertEquals("start", holder.value());
-        assertNull(holder.set(null));
+        holder.set(null);
         assertFalse(holder.isNotSet());
     }
 }

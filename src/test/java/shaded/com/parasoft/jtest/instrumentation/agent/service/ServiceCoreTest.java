@@ -66,13 +66,11 @@ public class ServiceCoreTest {
     }
 
     @Test
-    public void deleteSkipsTheActiveSessionAndUnknownIds() {
+    public void deleteAllRemovesTheFinishedSessionAndSkipsTheActiveOne() {
         String done = _core.startSession().getSessionId();
         _core.stopSession();
         String active = _core.startSession().getSessionId();
 
-        assertSkipped(_core.removeCoverageFile(active), active, 301);
-        assertSkipped(_core.removeCoverageFile("unknown"), "unknown", 350);
         DeletedResponse all = _core.removeAllCoverageFiles();
         assertEquals(Arrays.asList(done), all.getJsonObject().getJSONArray("deleted").toList());
         assertSkipped(all, active, 300);

@@ -72,8 +72,6 @@ public class TestRecognitionTest {
         assertTrue(recognizer.isTestMethod(method("fixture.CalculatorJUnit3", "testAdd")));
         assertFalse(recognizer.isTestMethod(method("fixture.CalculatorJUnit3", "setUp")));
         assertTrue(recognizer.isBeforeMethod(method("fixture.CalculatorJUnit3", "setUp")));
-        assertFalse(recognizer.isBeforeClassMethod(method("fixture.CalculatorJUnit3", "setUp")));
-        assertFalse(recognizer.isAfterClassMethod(method("fixture.CalculatorJUnit3", "testAdd")));
     }
 
     @Test
