@@ -51,4 +51,11 @@ public class CoveredLine implements ICoveredLine {
     public int hashCode() {
         return _hashCode;
     }
+
+    /**
+     * The transient hash code is not read back, so a read-back line is rebuilt to compute it again.
+     */
+    private Object readResolve() {
+        return new CoveredLine(_classId, _lineNumber);
+    }
 }

@@ -37,6 +37,7 @@ public class RuntimeDataFactoryTest {
         ICoveredLine line = (ICoveredLine) reader.readData();
         assertEquals(42, line.getClassId());
         assertEquals(7, line.getLine());
+        assertEquals("a read-back line hashes as an equal new one", new CoveredLine(42, 7).hashCode(), line.hashCode());
         assertEquals(EventType.BEFORE_BEGIN_MARKER, reader.readData().getEventType());
         assertEquals(EventType.AFTER_CLASS_BEGIN_MARKER, reader.readData().getEventType());
         assertNull("the end marker", reader.readData());
