@@ -85,6 +85,7 @@ public class CommonHelpersTest {
         _temp.newFolder("a.txt.d");
         assertEquals(new HashSet<File>(Arrays.asList(a, backup)), FileUtil.findSimilarFiles(a));
         assertEquals(a, FileUtil.findSimilarFiles(a).iterator().next());
+        assertTrue("a bare name is looked for in the working directory", FileUtil.findSimilarFiles(new File("no-such-file.txt")).isEmpty());
 
         assertEquals(root.getCanonicalPath(), FileUtil.toCanonicalPath(root.getPath() + "/x/.."));
         assertNull(FileUtil.toCanonicalPath(null));

@@ -64,7 +64,10 @@ public class FileUtil{
     if (addTimestamp) {
       sbPath.append(".");
       Calendar cal = new GregorianCalendar();
-      sbPath.append(_DATE_FORMAT.format(cal.getTime()));
+      // A SimpleDateFormat is not safe for concurrent use.
+      synchronized (_DATE_FORMAT) {
+        sbPath.append(_DATE_FORMAT.format(cal.getTime()));
+      }
     }
 
     // A null extension leaves the name without a trailing dot.
@@ -88,8 +91,11 @@ public class FileUtil{
     // Children are deleted first because File.delete does not remove a non-empty directory.
     if (file.isDirectory()) {
       File[] files = file.listFiles();
-      for(File subFile : files){
-        recursiveDelete(subFile);
+      // Null when the directory cannot be listed.
+      if (files != null) {
+        for(File subFile : files){
+          recursiveDelete(subFile);
+        }
       }
     }
     file.delete();
@@ -152,7 +158,8 @@ public class FileUtil{
     if (toFind.isDirectory()) {
       throw new IllegalArgumentException("Arg file points to directory " + toFind);
     }
-    File location = toFind.getParentFile();
+    // A bare name has no parent, so its directory is the working directory.
+    File location = toFind.getAbsoluteFile().getParentFile();
     
     // Insertion order is kept, so toFind comes first when it exists, and adding it again in the
     // loop has no effect.
@@ -170,7 +177,8 @@ public class FileUtil{
       // This is a substring match on the name: for a.txt, both a.txt.bak and data.txt are
       // included. Directories never are.
       if (file.getName().contains(toFind.getName()) && file.isFile()) {
-        resultFiles.add(file);
+        // Named like toFind, relative when toFind is, so toFind itself is not added twice.
+        resultFiles.add(new File(toFind.getParentFile(), file.getName()));
       }
     }
     
