@@ -75,9 +75,10 @@ public class Transformer implements ClassFileTransformer {
     return null;
   }
 
-  private byte[] transform(ClassLoader loader, String className, byte[] classfileBuffer, String path, IInstrumentator instrumentator, InstrumentationConfiguration instrumentatorConfig) {
+  private synchronized byte[] transform(ClassLoader loader, String className, byte[] classfileBuffer, String path, IInstrumentator instrumentator, InstrumentationConfiguration instrumentatorConfig) {
     // The current loader's classpath replaces the previous one on the shared configuration before
-    // each class is processed.
+    // each class is processed. Synchronized, so a class that another loader loads at the same time
+    // cannot swap in its classpath before this one is processed.
     ClasspathContainer classpathContainer = ClasspathContainer.newBuilder().add(loader).build();
     // An empty result is replaced with a fresh container.
     if(classpathContainer.getURIList().size() < 1){
