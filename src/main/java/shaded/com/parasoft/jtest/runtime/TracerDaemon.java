@@ -70,7 +70,11 @@ public class TracerDaemon extends Thread implements ITracerDaemon {
     }
   }
 
-  public void serialize() {
+  /**
+   * Synchronized, so the periodic run, a caller's dump and the shutdown hook append their batches
+   * one after another and in the order they were taken.
+   */
+  public synchronized void serialize() {
     // With no output, events are discarded, so the buffered events do not keep growing.
     if (_output == null) {
       for (Iterator i = copySerializers().iterator(); i.hasNext();) {

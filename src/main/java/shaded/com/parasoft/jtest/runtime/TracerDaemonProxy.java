@@ -142,11 +142,16 @@ class TracerDaemonProxy implements ITracerDaemon
     public Object invoke(Object proxy, Method method, Object[] args)
         throws Throwable
     {
-      // Only dumpEvents is forwarded. Any other call throws NoSuchMethodException, which Proxy
-      // wraps in UndeclaredThrowableException unless the interface method declares it.
+      // Only dumpEvents and purge are forwarded. Any other call throws NoSuchMethodException, which
+      // Proxy wraps in UndeclaredThrowableException unless the interface method declares it.
       if (_DUMP_EVENTS_METHOD_NAME.equals(method.getName()))
       {
         return _tracer.dumpEvents();
+      }
+      else if (_PURGE_METHOD_NAME.equals(method.getName()))
+      {
+        _tracer.purge();
+        return null;
       }
       else
       {
@@ -159,6 +164,8 @@ class TracerDaemonProxy implements ITracerDaemon
     private final ITracer _tracer;
 
     private static final String _DUMP_EVENTS_METHOD_NAME = "dumpEvents";
+
+    private static final String _PURGE_METHOD_NAME = "purge";
 
   }
 

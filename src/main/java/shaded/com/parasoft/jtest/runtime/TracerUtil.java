@@ -2,6 +2,7 @@ package shaded.com.parasoft.jtest.runtime;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -156,11 +157,13 @@ public class TracerUtil
 
   /**
    * Returns the canonical output file and creates its parent directories if they are absent.
-   * Returns null if canonicalization fails or the path has no parent.
+   * Returns null if no output path is set, canonicalization fails or the path has no parent.
    */
   static File getOutputFile()
   {
-    File outputFile = new File(getOutputFilePath());
+    String sOutputFilePath = getOutputFilePath();
+    if (sOutputFilePath == null) return null;
+    File outputFile = new File(sOutputFilePath);
 
     File canonicalFile;
     File parent;
@@ -202,22 +205,32 @@ public class TracerUtil
   private static String getOutputFilePath(URL settingsUrl)
   {
     Properties props = new Properties();
+    InputStream settings = null;
     try
     {
-      props.load(settingsUrl.openStream());
+      if (settingsUrl != null)
+      {
+        settings = settingsUrl.openStream();
+        props.load(settings);
+      }
     }
     catch (IOException ioE)
     {
       Output.message(ioE.getMessage());
     }
-    // Null when the key is absent or the settings could not be read.
+    finally
+    {
+      Helper.close(settings);
+    }
+    // Null when there is no settings file, the key is absent or the settings could not be read.
     return props.getProperty("JTEST.COVERAGE.OUT");
   }
 
   private static URL getSettingsResource()
   {
-    Class loader = (classLoaderClass != null) ? classLoaderClass:(classLoaderClass = classForName("java.lang.ClassLoader"));
-    URL rval = loader.getResource("runtime.settings");
+    // Looked up at the root of the class path; a relative name on a class would be looked up in its
+    // package.
+    URL rval = ClassLoader.getSystemResource("runtime.settings");
     if (rval == null)
     {
       Output.message("",
