@@ -84,8 +84,10 @@ public final class FileUtil {
   }
 
   public static String trimExtension( final String file) {
-    // This cuts at the last ".ext", so "a.b.Foo.class" becomes "a.b.Foo".
-    return file.substring(0, file.lastIndexOf(IStringConstants.PACKAGE_SEPARATOR + getExtension(file)));
+    // This cuts at the last ".ext", so "a.b.Foo.class" becomes "a.b.Foo". A name with no dot is
+    // returned as it is.
+    final int end = file.lastIndexOf(IStringConstants.PACKAGE_SEPARATOR + getExtension(file));
+    return end < 0 ? file : file.substring(0, end);
   }
 
   /**

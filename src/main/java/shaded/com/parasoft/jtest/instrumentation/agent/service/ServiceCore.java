@@ -6,6 +6,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -149,6 +150,9 @@ public class ServiceCore {
         }
 
         if (_sTestId != null) {
+            if (_sTestCaseId != null) {
+                Tracer.endManualTestCase(_sTestCaseId);
+            }
             Tracer.endTest(_sTestId);
             serializeCoverage();
         }
@@ -269,7 +273,7 @@ public class ServiceCore {
 
     /**
      * Only regular files that start with the prefix and end in .data count. The returned list is
-     * fixed-size.
+     * fixed-size, and empty when the directory cannot be listed.
      */
     static List<File> getSessionFiles(File storageDir, final String sPrefix) {
         File[] listFiles = storageDir.listFiles(new FileFilter() {
@@ -279,7 +283,7 @@ public class ServiceCore {
                         && pathname.getName().endsWith(_SESSION_DATA_EXTENSION);
             }
         });
-        return Arrays.asList(listFiles);
+        return listFiles == null ? Collections.<File> emptyList() : Arrays.asList(listFiles);
     }
 
     /**

@@ -36,9 +36,10 @@ public class Reader implements IReader
         if (!FileUtil.isReadable(_inputFile))
             return false;
 
+        FileInputStream fileInputStream = null;
         try
         {
-            FileInputStream fileInputStream = new FileInputStream(_inputFile);
+            fileInputStream = new FileInputStream(_inputFile);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
             _inputStream = new ObjectInputStream(bufferedInputStream);
             _bInit = true;
@@ -51,6 +52,8 @@ public class Reader implements IReader
         catch (IOException e)
         {
             RuntimeLogger.error(e);
+            // The object stream was not made, so the file stream is closed here.
+            Helper.close(fileInputStream);
         }
 
         return false;

@@ -38,9 +38,10 @@ public class JavaSerializer implements ISerializer
             return false;
         }
 
+        FileOutputStream fileOutputStream = null;
         try
         {
-            FileOutputStream fileOutputStream = new FileOutputStream(_output);
+            fileOutputStream = new FileOutputStream(_output);
             _outputStream = new ObjectOutputStream(fileOutputStream);
             return true;
         }
@@ -53,7 +54,7 @@ public class JavaSerializer implements ISerializer
         catch (IOException e)
         {
             RuntimeLogger.error(e);
-            Helper.close(_outputStream);
+            Helper.close(fileOutputStream);
             return false;
         }
     }
