@@ -8,7 +8,7 @@ import shaded.com.parasoft.xtest.logging.api.ParasoftLogger;
 final class Logger
 {
   //////////////////////////////////////////////////////////////////
-  // static models
+  // static methods
 
   /**
    * @return Logger named after this package.

@@ -17,7 +17,7 @@ public class Pair<T, S>
   }
 
   ///////////////////////////////////////////////////
-  // models of object
+  // methods of object
   public T getFirst()
   {
     return _first;

@@ -23,9 +23,6 @@ class LineMethodVisitor extends AbstractMethodVisitor
   @Override
   IMethodData build( List<Integer> lines )
   {
-    return DataFactory.createDataFor( _sMethodName, _sMethodDescriptor, lines, _attributes, -1 ); // -1
-                                                                                                 // indicates
-                                                                                                 // no
-                                                                                                 // line
+    return DataFactory.createDataFor( _sMethodName, _sMethodDescriptor, lines, _attributes, -1 ); // -1 indicates no line
   }
 }
