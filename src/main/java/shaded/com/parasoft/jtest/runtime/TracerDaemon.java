@@ -144,13 +144,13 @@ public class TracerDaemon extends Thread implements ITracerDaemon {
   private static class RuntimeDataSerializer {
 
     public RuntimeDataSerializer( final TracerDaemon daemon, final ITracer tracer ) {
-      this.daemon = daemon;
+      _daemon = daemon;
       _tracer = tracer;
     }
 
     private final ITracer _tracer;
 
-    private final TracerDaemon daemon;
+    private final TracerDaemon _daemon;
 
     /**
      * Dumps data without sending it anywhere.
@@ -176,7 +176,7 @@ public class TracerDaemon extends Thread implements ITracerDaemon {
 
       FileOutputStream targetOutput = null;
       try {
-        targetOutput = new FileOutputStream(daemon._output, true);
+        targetOutput = new FileOutputStream(_daemon._output, true);
 
         final BufferedOutputStream bufferedStream = new BufferedOutputStream(targetOutput);
         final ObjectOutputStream oos = new AppendingObjectOutputStream(this, bufferedStream);

@@ -22,7 +22,7 @@ class TracerDaemonProxy implements ITracerDaemon
     Method[] methods = findMethods(daemon, new String[] {
         _REGISTER_METHOD_NAME, _CHANGE_OUTPUT_METHOD_NAME });
     _registerMethod = methods[0];
-    _setOutputMethod = methods[1];
+    _changeOutputMethod = methods[1];
     // The daemon's own tracer interface, taken from register's first parameter. A tracer from this
     // loader would not be assignable to it.
     _tracerType = _registerMethod.getParameterTypes()[0];
@@ -74,7 +74,7 @@ class TracerDaemonProxy implements ITracerDaemon
 
   public void changeOutput(File runtimeData)
   {
-    this.invoke(_setOutputMethod, new Object[] { runtimeData });
+    this.invoke(_changeOutputMethod, new Object[] { runtimeData });
   }
 
   public void wake()
@@ -123,7 +123,7 @@ class TracerDaemonProxy implements ITracerDaemon
 
   private final Method _registerMethod;
 
-  private final Method _setOutputMethod;
+  private final Method _changeOutputMethod;
 
   private final Class _tracerType;
 

@@ -87,7 +87,7 @@ public class Transformer implements ClassFileTransformer {
     instrumentatorConfig.setClasspath(classpathContainer);
     // The id is the hash of the internal name read from the class bytes, for example "com/x/Foo".
     // Different names can share an id.
-    final ClassNameId classNameId = hashCode(classfileBuffer);
+    final ClassNameId classNameId = readClassNameId(classfileBuffer);
     byte[] clazz = instrumentator.processClass(classfileBuffer, classNameId._id);
     // A null result leaves the class unchanged.
     if(clazz == null){
@@ -126,7 +126,7 @@ public class Transformer implements ClassFileTransformer {
    *          class content
    * @return class name and its hashcode
    */
-  private static ClassNameId hashCode(byte[] clazz) {
+  private static ClassNameId readClassNameId(byte[] clazz) {
     String sName = new ClassReader(clazz).getClassName();
     return new ClassNameId(sName, sName.hashCode());
   }

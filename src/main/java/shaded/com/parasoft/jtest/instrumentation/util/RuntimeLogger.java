@@ -140,10 +140,10 @@ public class RuntimeLogger {
 
     static {
       _LOG_LEVEL = Level.ERROR.getLevel();
-      String iLogLevel = System.getProperty("LOG.LEVEL");
-      if (iLogLevel != null) {
+      String sLogLevel = System.getProperty("LOG.LEVEL");
+      if (sLogLevel != null) {
         try {
-          _LOG_LEVEL = Integer.parseInt(iLogLevel);
+          _LOG_LEVEL = Integer.parseInt(sLogLevel);
           // A value of "0" or "-3" is raised to 1, so ERROR messages are always logged.
           _LOG_LEVEL = (_LOG_LEVEL < 1 ? 1 : _LOG_LEVEL);
         } catch (NumberFormatException e) {

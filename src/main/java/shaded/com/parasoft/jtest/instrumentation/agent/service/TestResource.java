@@ -89,7 +89,7 @@ public class TestResource extends AbstractServiceResource {
         /**
          * Stop uses the ids recorded in the core, not the ones sent.
          */
-        public StatusResponse execute(String id, String sTestCaseId) {
+        public StatusResponse execute(String sTestId, String sTestCaseId) {
             return _core.stopTest();
         }
     }

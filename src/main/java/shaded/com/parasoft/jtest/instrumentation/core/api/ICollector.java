@@ -8,10 +8,10 @@ import shaded.javax.annotation.Nonnull;
 public interface ICollector {
 
     /**
-     * @param bytes          byte version of class
-     * @param classVerStrict class version strictness flag
+     * @param bytes   byte version of class
+     * @param classId id recorded for the class
      * @return collected info about class
      */
     @Nonnull
-    public ICollectedInfo collectDataFor(@Nonnull final byte[] bytes, final int classVerStrict);
+    public ICollectedInfo collectDataFor(@Nonnull final byte[] bytes, final int classId);
 }

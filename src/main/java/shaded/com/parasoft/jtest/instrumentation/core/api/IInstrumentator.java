@@ -6,7 +6,7 @@ package shaded.com.parasoft.jtest.instrumentation.core.api;
 public interface IInstrumentator {
     public boolean init();
 
-    public byte[] processClass(byte[] sourceCode, int classVerStrict);
+    public byte[] processClass(byte[] clazz, int classId);
 
     public void finish();
 

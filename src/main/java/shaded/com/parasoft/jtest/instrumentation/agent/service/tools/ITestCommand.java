@@ -3,17 +3,17 @@ package shaded.com.parasoft.jtest.instrumentation.agent.service.tools;
 import shaded.com.parasoft.jtest.instrumentation.agent.exceptions.AgentExceptionWrapper;
 
 /**
- * ITestCommand describes an action that is performed for a specified Test or TestCase identifier
+ * ITestCommand describes an action that is performed for a specified Test and TestCase identifier
  */
 public interface ITestCommand {
 
     /**
-     * Performs an action for the given session, Test, or TestCase identifier.
+     * Performs an action for the given Test and TestCase identifier.
      *
-     * @param sessionId A session identifier
-     * @param id        Test or TestCase identifier
+     * @param testId     Test identifier
+     * @param testCaseId TestCase identifier, or null
      * @return the resulting status
      * @throws AgentExceptionWrapper failed to perform the action
      */
-    public StatusResponse execute(String sessionId, String id) throws AgentExceptionWrapper;
+    public StatusResponse execute(String testId, String testCaseId) throws AgentExceptionWrapper;
 }

@@ -37,11 +37,11 @@ class StaticClassVisitor extends ClassVisitor
    */
   private int _classVersion = -1;
 
-  StaticClassVisitor( final int api, final boolean bDebug, final String sClassName, final int order, final int access )
+  StaticClassVisitor( final int api, final boolean bDebug, final String sClassName, final int classId, final int access )
   {
     super( api );
     _sClassName = sClassName;
-    _classId = order;
+    _classId = classId;
     _bDebug = bDebug;
     _accessFlags = access;
   }

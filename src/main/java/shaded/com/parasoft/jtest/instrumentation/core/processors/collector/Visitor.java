@@ -21,9 +21,9 @@ final class Visitor {
    */
   private int _classVersion = -1;
 
-  private Visitor( byte[] clazz, int order ) {
+  private Visitor( byte[] clazz, int classId ) {
     _abClazz = clazz;
-    _classId = order;
+    _classId = classId;
   }
 
   int getClassVersion() {

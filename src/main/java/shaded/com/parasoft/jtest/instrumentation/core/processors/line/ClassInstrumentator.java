@@ -84,7 +84,7 @@ class ClassInstrumentator extends ClassVisitor {
         // Field and method are added after all original members and are written straight to cv.
         // This bypasses visitMethod here, so the generated method is not instrumented itself.
         addClassIdentifierAsField();
-        addInitMethod();
+        addCoverageArrayMethod();
         super.visitEnd();
     }
 
@@ -109,7 +109,7 @@ class ClassInstrumentator extends ClassVisitor {
      * coverage array.
      * </p>
      */
-    private void addInitMethod() {
+    private void addCoverageArrayMethod() {
         RuntimeLogger.debug("Adding method " + ILineInstrumentationConstants.GET_COV_ARRAY_METHOD_NAME); //$NON-NLS-1$
         MethodVisitor mv = cv.visitMethod(Opcodes.ACC_PRIVATE | Opcodes.ACC_STATIC | Opcodes.ACC_SYNTHETIC,
             ILineInstrumentationConstants.GET_COV_ARRAY_METHOD_NAME, ILineInstrumentationConstants.GET_COV_ARRAY_DESC, null, null);

@@ -77,11 +77,11 @@ final class SingleClassWorker {
         // constructed.
         reader.accept(lineCounter, computeFrames ? ClassReader.EXPAND_FRAMES : 0);
 
-        int lineNumbers = lineCounter.getMaxLineNumber();
+        int maxLineNumber = lineCounter.getMaxLineNumber();
         int methodQuantity = lineCounter.getMethodQuantity();
         // Without line information the class is returned unchanged. A warning is logged only if it
         // has methods.
-        if (lineNumbers < 0) {
+        if (maxLineNumber < 0) {
             if(methodQuantity > 0) {
                 RuntimeLogger.warn(MessageFormat.format("Unable to calculate max line number for class: {0}", reader.getClassName()));   //$NON-NLS-1$
             } else {
@@ -90,12 +90,12 @@ final class SingleClassWorker {
             return;
         }
 
-        RuntimeLogger.debug(MessageFormat.format("Calculated max line number={0}", Integer.valueOf(lineNumbers))); //$NON-NLS-1$
+        RuntimeLogger.debug(MessageFormat.format("Calculated max line number={0}", Integer.valueOf(maxLineNumber))); //$NON-NLS-1$
 
         RuntimeLogger.debug(MessageFormat.format("Instrumenting id: {0} class name: {1}",//$NON-NLS-1$
             Integer.valueOf(_classNumber), reader.getClassName()));
 
-        ClassInstrumentator visitor = new ClassInstrumentator(writer, reader.getClassName(), _classNumber, lineNumbers);
+        ClassInstrumentator visitor = new ClassInstrumentator(writer, reader.getClassName(), _classNumber, maxLineNumber);
 
         // Second pass rewrites the class into the writer.
         reader.accept(visitor, computeFrames ? ClassReader.EXPAND_FRAMES : 0);

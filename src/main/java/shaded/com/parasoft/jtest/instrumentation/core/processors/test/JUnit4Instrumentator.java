@@ -46,7 +46,7 @@ class JUnit4Instrumentator implements ITestInstrumentator {
      * ASM leaves visibleAnnotations null when a method has none, hence the null check. Annotations
      * in invisibleAnnotations are never consulted.
      */
-    private static boolean isAnnotationPresent(MethodNode methodNode, String orgJunitTestAnnotation) {
+    private static boolean isAnnotationPresent(MethodNode methodNode, String annotationDesc) {
       List<AnnotationNode> visibleAnnotations = methodNode.visibleAnnotations;
       if (visibleAnnotations == null) {
         return false;
@@ -54,7 +54,7 @@ class JUnit4Instrumentator implements ITestInstrumentator {
       for (AnnotationNode annotationNode : visibleAnnotations) {
         // This is exact descriptor equality. Meta-annotations and annotation subclasses are not
         // followed.
-        if (orgJunitTestAnnotation.equals(annotationNode.desc)) {
+        if (annotationDesc.equals(annotationNode.desc)) {
           return true;
         }
       }

@@ -46,13 +46,13 @@ class TestNGInstrumentator implements ITestInstrumentator {
      * ASM leaves visibleAnnotations null when a method has none. Annotations in
      * invisibleAnnotations are never consulted.
      */
-    private static boolean isAnnotationPresent(MethodNode methodNode, String orgJunitTestAnnotation) {
+    private static boolean isAnnotationPresent(MethodNode methodNode, String annotationDesc) {
       List<AnnotationNode> visibleAnnotations = methodNode.visibleAnnotations;
       if (visibleAnnotations == null) {
         return false;
       }
       for (AnnotationNode annotationNode : visibleAnnotations) {
-        if (orgJunitTestAnnotation.equals(annotationNode.desc)) {
+        if (annotationDesc.equals(annotationNode.desc)) {
           return true;
         }
       }

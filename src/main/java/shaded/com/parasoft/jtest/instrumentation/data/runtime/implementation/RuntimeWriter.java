@@ -44,9 +44,9 @@ public class RuntimeWriter implements IWriter
         writeObject(new BeforeMarker());
     }
 
-    public void beginTestNotification(String teststr)
+    public void beginTestNotification(String testId)
     {
-        writeObject(new TestBeginMarker(teststr));
+        writeObject(new TestBeginMarker(testId));
     }
 
     public void finish()
@@ -98,9 +98,9 @@ public class RuntimeWriter implements IWriter
         return true;
     }
 
-    public void lineCovered(int lineNumber, int numberOfLines)
+    public void lineCovered(int classId, int lineNumber)
     {
-        writeObject(new CoveredLine(lineNumber, numberOfLines));
+        writeObject(new CoveredLine(classId, lineNumber));
     }
 
     private void writeObject(Object obj)
