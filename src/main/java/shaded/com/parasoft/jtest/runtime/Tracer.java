@@ -71,14 +71,11 @@ public class Tracer implements ITracer {
    */
   public List dumpEvents() {
     List eventsSnapshot;
-    List temp;
     synchronized (_TRACE_MUTEX) {
       eventsSnapshot = _EVENTS;
-      temp = new ArrayList();
-      _EVENTS = temp;
-      temp = CoverageStorage.dumpEvents(eventsSnapshot);
+      _EVENTS = new ArrayList();
+      return CoverageStorage.dumpEvents(eventsSnapshot);
     }
-    return temp;
   }
 
   /**

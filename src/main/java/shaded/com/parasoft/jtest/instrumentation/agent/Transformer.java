@@ -57,7 +57,7 @@ public class Transformer implements ClassFileTransformer {
     }
     // A class without a protection domain or code source is passed through unchanged.
     if (!checkProtectionDomain(protectionDomain)) {
-      return (classfileBuffer);
+      return classfileBuffer;
     }
     String path = pathFromName(className);
     // A class matching both matchers is instrumented only as a test.

@@ -188,7 +188,7 @@ public class RuntimeLogger {
 
     public final boolean isDebugOn() {
       // This is the same test as shouldLog(Level.DEBUG).
-      return Level.DEBUG.getLevel() <= LeveledBackend._LOG_LEVEL ? true : false;
+      return Level.DEBUG.getLevel() <= LeveledBackend._LOG_LEVEL;
     }
 
     @Override

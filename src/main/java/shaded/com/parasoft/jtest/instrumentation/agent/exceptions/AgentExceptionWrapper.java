@@ -57,16 +57,14 @@ public abstract class AgentExceptionWrapper extends ResourceException {
 	private static Map<Integer, String> loadLocalizedMessages() {
 
 		{
-			Locale.getDefault().getLanguage();
-			InputStream resourceStream= null;
 			// Locale-specific file first, e.g. res/messages_de_DE.properties for Locale de_DE,
 			// then the plain res/messages.properties.
-			resourceStream= AgentExceptionWrapper.class.getResourceAsStream(PATH_TO_RESOURCES+"_"+Locale.getDefault()+".properties");
+			InputStream resourceStream= AgentExceptionWrapper.class.getResourceAsStream(PATH_TO_RESOURCES+"_"+Locale.getDefault()+".properties");
 			if (resourceStream == null) {
 				resourceStream= AgentExceptionWrapper.class.getResourceAsStream(PATH_TO_RESOURCES+".properties");
 
 			}
-			@SuppressWarnings("rawtypes") Properties messageProp= new java.util.Properties();
+			Properties messageProp= new Properties();
 			try {
 				messageProp.load(resourceStream);
 			} catch (IOException e) {

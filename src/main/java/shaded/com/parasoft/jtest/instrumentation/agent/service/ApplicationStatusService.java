@@ -35,7 +35,6 @@ public class ApplicationStatusService extends StatusService {
         if (  status.isError()
               || status.isClientError()
               || status.isServerError()
-              || status.isServerError()
               || status.isConnectorError()
               || status.isRecoverableError()) {
             

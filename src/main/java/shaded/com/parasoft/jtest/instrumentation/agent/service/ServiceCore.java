@@ -320,8 +320,7 @@ public class ServiceCore {
         _sSessionId = sessionId;
         _sTestId = testId;
         _sTestCaseId = testCaseId;
-        StatusResponse status = StatusResponse.createResponse(sessionId, testId, testCaseId);
-        return status;
+        return StatusResponse.createResponse(sessionId, testId, testCaseId);
     }
 
     /**

@@ -50,7 +50,7 @@ public class TestResource extends AbstractServiceResource {
             // A null body leaves both ids null; start then fails in the core with "No test id".
             if (json != null) {
                 JSONObject jsonObject = new JSONObject(json);
-                if ("start".equals((String) getRequest().getAttributes().get(COMMAND_PARAM))
+                if ("start".equals(getRequest().getAttributes().get(COMMAND_PARAM))
                     && jsonObject.isNull("test")) {
                     throw new IncorrectRequest("No test id");
                 }

@@ -1,7 +1,5 @@
 package shaded.com.parasoft.jtest.instrumentation.core.main;
 
-import java.util.List;
-
 import shaded.com.parasoft.jtest.instrumentation.core.api.IInstrumentator;
 import shaded.com.parasoft.jtest.instrumentation.core.api.InstrumentationConfiguration;
 import shaded.com.parasoft.jtest.instrumentation.core.processors.test.ITestInstrumentator;
@@ -97,7 +95,7 @@ public class TestInstrumentator implements IInstrumentator
   {
     ClassNode classNode = fillClassTree( abClazz );
 
-    for( FieldNode fieldNode : (List<FieldNode>) classNode.fields ) {
+    for( FieldNode fieldNode : classNode.fields ) {
       if( "__instrumented_marker".equals( fieldNode.name ) ) {
         return true;
       }

@@ -122,11 +122,10 @@ public class ModifiedClassWriter extends ClassWriter {
                 return JAVA_LANG_OBJECT;
 
             Class<?> c, d;
-            final ClassLoader classLoader = _classloader;
             try {
                 // initialize=false loads the class without running its static initializers.
-                c = Class.forName(type1.replace('/', '.'), false, classLoader);
-                d = Class.forName(type2.replace('/', '.'), false, classLoader);
+                c = Class.forName(type1.replace('/', '.'), false, _classloader);
+                d = Class.forName(type2.replace('/', '.'), false, _classloader);
             } catch (final Throwable e) {
                 final RuntimeException runtimeException = new RuntimeException("Error when resolving super common super type for: " + type1 + " and " + type2, e);//$NON-NLS-1$ //$NON-NLS-2$//$NON-NLS-3$
                 RuntimeLogger.debug(runtimeException.getMessage());
