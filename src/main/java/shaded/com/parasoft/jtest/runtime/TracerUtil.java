@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
+import shaded.com.parasoft.jtest.execution.runtime.api.IRuntimeConsts;
 import shaded.com.parasoft.jtest.instrumentation.util.Helper;
 import shaded.com.parasoft.jtest.instrumentation.util.Output;
 
@@ -191,7 +192,7 @@ public class TracerUtil
   static String getOutputFilePath()
   {
     // The system property takes precedence over the runtime.settings resource.
-    String sOutputFilePath = System.getProperty("JTEST.COVERAGE.OUT");
+    String sOutputFilePath = System.getProperty(IRuntimeConsts.DATA_OUT_KEY);
     if (Helper.isEmptyStringTrimmed(sOutputFilePath))
     {
       // not set as a system property, look it up in the runtime.settings resource
@@ -223,14 +224,14 @@ public class TracerUtil
       Helper.close(settings);
     }
     // Null when there is no settings file, the key is absent or the settings could not be read.
-    return props.getProperty("JTEST.COVERAGE.OUT");
+    return props.getProperty(IRuntimeConsts.DATA_OUT_KEY);
   }
 
   private static URL getSettingsResource()
   {
     // Looked up at the root of the class path; a relative name on a class would be looked up in its
     // package.
-    URL rval = ClassLoader.getSystemResource("runtime.settings");
+    URL rval = ClassLoader.getSystemResource(IRuntimeConsts.SETTINGS_NAME);
     if (rval == null)
     {
       Output.message("",
@@ -297,7 +298,7 @@ public class TracerUtil
         if (file.isDirectory())
         {
           File f = new File(file.getAbsolutePath() + File.separator
-              + "runtime.settings");
+              + IRuntimeConsts.SETTINGS_NAME);
           Output.message("", "     has file: " + f.getAbsolutePath()
               + " : " + f.exists());
         }
@@ -321,7 +322,7 @@ public class TracerUtil
   {
     if (classLoader == null) { return null; }
 
-    java.net.URL rval = classLoader.getResource("runtime.settings");
+    java.net.URL rval = classLoader.getResource(IRuntimeConsts.SETTINGS_NAME);
     if (rval == null)
     {
       // Fallback that checks directory classpath entries on disk directly.
@@ -357,7 +358,7 @@ public class TracerUtil
         if (file.isDirectory())
         {
           File f = new File(file.getAbsolutePath() + File.separator
-              + "runtime.settings");
+              + IRuntimeConsts.SETTINGS_NAME);
           if (f.exists()) return f;
         }
       }

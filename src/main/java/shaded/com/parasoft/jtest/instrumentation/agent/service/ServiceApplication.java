@@ -40,7 +40,7 @@ public class ServiceApplication extends Application {
         route.setMatchingQuery(false);
         Map<String, Variable> variables = route.getTemplate().getVariables();
         // Replaces the default variable definition for the id segment.
-        variables.put(paramKey, new Variable(16));
+        variables.put(paramKey, new Variable(Variable.TYPE_WORD));
     }
 
     private static void attach(Router router, String url,

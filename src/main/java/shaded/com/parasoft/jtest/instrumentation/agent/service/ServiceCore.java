@@ -13,6 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 import shaded.com.parasoft.jtest.common.util.FileUtil;
+import shaded.com.parasoft.jtest.execution.runtime.api.IRuntimeConsts;
 import shaded.com.parasoft.jtest.instrumentation.agent.AgentConfig;
 import shaded.com.parasoft.jtest.instrumentation.agent.exceptions.CannotGetCoverageSessionNotFound;
 import shaded.com.parasoft.jtest.instrumentation.agent.exceptions.CannotStartTestSessionNotStarted;
@@ -135,7 +136,7 @@ public class ServiceCore {
         // that name plus .data.
         String sessionId = generateSessionId();
         File runtimeData = new File(_runtimeStorageDir, sessionId + _SESSION_DATA_EXTENSION);
-        System.setProperty("JTEST.COVERAGE.OUT", runtimeData.getAbsolutePath()); //$NON-NLS-1$
+        System.setProperty(IRuntimeConsts.DATA_OUT_KEY, runtimeData.getAbsolutePath());
         TracerUtil.getTracerDaemon().changeOutput(runtimeData);
         return updateStatus(sessionId, null, null);
     }

@@ -96,7 +96,7 @@ public class TestInstrumentator implements IInstrumentator
     ClassNode classNode = fillClassTree( abClazz );
 
     for( FieldNode fieldNode : classNode.fields ) {
-      if( "__instrumented_marker".equals( fieldNode.name ) ) {
+      if( ITestInstrumentator.INSTRUMENTED_MARKER.equals( fieldNode.name ) ) {
         return true;
       }
     }

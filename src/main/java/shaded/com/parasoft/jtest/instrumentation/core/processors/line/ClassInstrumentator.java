@@ -1,5 +1,6 @@
 package shaded.com.parasoft.jtest.instrumentation.core.processors.line;
 
+import shaded.com.parasoft.jtest.instrumentation.core.api.IProcessor;
 import shaded.com.parasoft.jtest.instrumentation.core.processors.common.EmptyMV;
 import shaded.com.parasoft.jtest.instrumentation.util.RuntimeLogger;
 import shaded.org.objectweb.asm.ClassVisitor;
@@ -118,8 +119,8 @@ class ClassInstrumentator extends ClassVisitor {
         // this array with line - 1, so the highest line lands at maxLineNumber - 1.
         AsmUtil.push(mv, _classNumber);
         AsmUtil.push(mv, _maxLineNumber);
-        mv.visitMethodInsn(Opcodes.INVOKESTATIC, "shaded/com/parasoft/jtest/runtime/CoverageStorage", //$NON-NLS-1$
-            "getCoverageArrayImpl", "(II)[Z", false); //$NON-NLS-1$ //$NON-NLS-2$
+        mv.visitMethodInsn(Opcodes.INVOKESTATIC, IProcessor.STORAGE_CLASS_NAME,
+            IProcessor.STORAGE_METHOD_NAME, IProcessor.STORAGE_METHOD_DESC, false);
         mv.visitInsn(Opcodes.ARETURN);
         // Zero maxs are placeholders; the writer recomputes them because it is built with
         // COMPUTE_MAXS or COMPUTE_FRAMES.

@@ -1,5 +1,6 @@
 package shaded.com.parasoft.jtest.instrumentation.core.processors.test;
 
+import shaded.com.parasoft.jtest.instrumentation.core.api.IProcessor;
 import shaded.com.parasoft.jtest.instrumentation.core.processors.test.ITestInstrumentator.IMethodInstrumentator;
 import shaded.org.objectweb.asm.Opcodes;
 import shaded.org.objectweb.asm.tree.AbstractInsnNode;
@@ -14,25 +15,25 @@ import shaded.org.objectweb.asm.tree.MethodNode;
 class TestMethodInstrumentator implements IMethodInstrumentator {
 
   public void instrumentAfterClass(MethodNode methodNode) {
-    instrumentMethod(methodNode, new MethodInsnNode(Opcodes.INVOKESTATIC, "shaded/com/parasoft/jtest/runtime/Tracer", "beginAfterClass",
+    instrumentMethod(methodNode, new MethodInsnNode(Opcodes.INVOKESTATIC, IProcessor.RUNTIME_CLASS_NAME, "beginAfterClass",
         "()V", false));
   }
 
   public void instrumentBeforeClass(MethodNode methodNode) {
-    instrumentMethod(methodNode, new MethodInsnNode(Opcodes.INVOKESTATIC, "shaded/com/parasoft/jtest/runtime/Tracer",
+    instrumentMethod(methodNode, new MethodInsnNode(Opcodes.INVOKESTATIC, IProcessor.RUNTIME_CLASS_NAME,
         "beginBeforeClass", "()V", false));
   }
 
   public void instrumentBeforeMethod(MethodNode methodNode) {
     instrumentMethod(methodNode,
-        new MethodInsnNode(Opcodes.INVOKESTATIC, "shaded/com/parasoft/jtest/runtime/Tracer", "beginBefore", "()V", false));
+        new MethodInsnNode(Opcodes.INVOKESTATIC, IProcessor.RUNTIME_CLASS_NAME, "beginBefore", "()V", false));
   }
 
   public void instrumentTestMethod(MethodNode method, String methodId) {
     // LDC pushes the id and beginTest consumes it. The net stack effect is zero, but peak depth
     // grows by one.
     instrumentMethod(method, new LdcInsnNode(methodId), new MethodInsnNode(Opcodes.INVOKESTATIC,
-        "shaded/com/parasoft/jtest/runtime/Tracer", "beginTest", "(Ljava/lang/String;)V", false));
+        IProcessor.RUNTIME_CLASS_NAME, "beginTest", "(Ljava/lang/String;)V", false));
   }
 
   @SuppressWarnings("unchecked")

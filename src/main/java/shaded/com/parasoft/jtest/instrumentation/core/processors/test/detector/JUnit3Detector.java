@@ -1,5 +1,6 @@
 package shaded.com.parasoft.jtest.instrumentation.core.processors.test.detector;
 
+import shaded.com.parasoft.jtest.instrumentation.core.processors.test.IJUnit3Constants;
 import shaded.com.parasoft.jtest.instrumentation.core.processors.test.TestFramework;
 import shaded.org.objectweb.asm.ClassReader;
 
@@ -14,7 +15,7 @@ class JUnit3Detector implements IFrameworkDetector {
         String sSuperClassName = cr.getSuperName();
         // Only the direct superclass is checked, so a class extending a subclass of TestCase is
         // reported as undetected.
-        if ("junit/framework/TestCase".equals(sSuperClassName)) {
+        if (IJUnit3Constants.TEST_CASE_CLASS_NAME.equals(sSuperClassName)) {
             return Detected.getInstance();
         }
         return Undetected.getInstance();
