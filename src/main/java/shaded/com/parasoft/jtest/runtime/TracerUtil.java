@@ -23,13 +23,6 @@ public class TracerUtil
 {
 
   /**
-   * Cached on first lookup. Concurrent first callers only repeat the lookup.
-   */
-  static Class tracerDaemonClass;
-  static Class classLoaderClass;
-  static Class tracerUtilClass;
-
-  /**
    * Get existing TracerDaemon or create a new one if one was not already created.
    * @return existing or newly created TracerDaemon
    */
@@ -90,7 +83,7 @@ public class TracerUtil
     Thread[] threads = findAllThreads( rootThreadGroup );
     // Resolved through this class's own loader, so the equals test below tells a same-loader
     // instance from a foreign one.
-    Class serializerClass = (tracerDaemonClass != null) ? tracerDaemonClass:(tracerDaemonClass = classForName("shaded.com.parasoft.jtest.runtime.TracerDaemon"));
+    Class serializerClass = TracerDaemon.class;
     String serializerClassName = serializerClass.getName();
     for (int i = 0; i < threads.length; i++)
     {
@@ -260,13 +253,11 @@ public class TracerUtil
     List classloaders = new ArrayList(4);
     // java.lang.ClassLoader is loaded by the bootstrap loader, reported as null, so addClassloader
     // normally drops this entry. Duplicate loaders are kept and only cause repeated lookups.
-    addClassloader(((classLoaderClass != null) ? classLoaderClass:(classLoaderClass = classForName("java.lang.ClassLoader")))
-            .getClassLoader(), classloaders);
+    addClassloader(ClassLoader.class.getClassLoader(), classloaders);
     addClassloader(ClassLoader.getSystemClassLoader(), classloaders);
     // A new Thread inherits the current thread's context class loader.
     addClassloader(new Thread().getContextClassLoader(), classloaders);
-    addClassloader(((tracerUtilClass != null) ? tracerUtilClass : (tracerUtilClass = classForName("shaded.com.parasoft.jtest.runtime.TracerUtil")))
-            .getClassLoader(), classloaders);
+    addClassloader(TracerUtil.class.getClassLoader(), classloaders);
     return classloaders;
   }
 
@@ -364,19 +355,5 @@ public class TracerUtil
       }
     }
     return null;
-  }
-
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // Turns the checked exception into an unchecked error, so the caching expressions can call
-      // this inline.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }
