@@ -179,7 +179,7 @@ public class TracerDaemon extends Thread implements ITracerDaemon {
         targetOutput = new FileOutputStream(_daemon._output, true);
 
         final BufferedOutputStream bufferedStream = new BufferedOutputStream(targetOutput);
-        final ObjectOutputStream oos = new AppendingObjectOutputStream(this, bufferedStream);
+        final ObjectOutputStream oos = new AppendingObjectOutputStream(bufferedStream);
         for (Iterator iter = events.iterator(); iter.hasNext();) {
           oos.writeObject(iter.next());
         }
@@ -200,11 +200,8 @@ public class TracerDaemon extends Thread implements ITracerDaemon {
      */
     private static class AppendingObjectOutputStream extends ObjectOutputStream {
 
-      private final RuntimeDataSerializer serializer;
-
-      public AppendingObjectOutputStream( final RuntimeDataSerializer serializer, final OutputStream out) throws IOException {
+      public AppendingObjectOutputStream( final OutputStream out) throws IOException {
         super(out);
-        this.serializer = serializer;
       }
 
       /**
